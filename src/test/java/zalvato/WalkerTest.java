@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class WalkerTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final PrintStream console = System.out;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -100,5 +106,21 @@ public class WalkerTest {
         assertEquals(0, walker.counters[2]);
         walker.update();
         assertEquals(0, walker.counters[2]);
+    }
+
+    @Test
+    public void mainRunsALevel() throws Exception {
+        Path level = folder.newFile("level.txt").toPath();
+        Files.writeString(level, "map\n0002\nwalker 0 0 0 0 3 1 0 1 false 1 0 0 0 0\nwalker 0 0 0 0 0 3 0 0 true 0 0 0 200 0\n");
+        Game.main(new String[] {level.toString(), "3"});
+        assertEquals("event -56\n"
+                + "tick 1 walker 0 at 1,0 dir 3 step 16 phase 1 moved 0 state 8 timer 60\n"
+                + "tick 1 walker 1 at 0,0 dir 0 step -1 phase 0 moved -1 state 8 timer 60\n"
+                + "event -56\n"
+                + "tick 2 walker 0 at 2,0 dir 3 step 16 phase 1 moved 0 state 8 timer 60\n"
+                + "tick 2 walker 1 at 0,0 dir 0 step -1 phase 0 moved -1 state 8 timer 60\n"
+                + "event -56\n"
+                + "tick 3 walker 0 at 2,0 dir 3 step 16 phase 1 moved 2 state 8 timer 60\n"
+                + "tick 3 walker 1 at 0,0 dir 0 step -1 phase 0 moved -1 state 8 timer 60\n", out.toString());
     }
 }
