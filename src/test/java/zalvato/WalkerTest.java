@@ -24,8 +24,8 @@ public class WalkerTest {
         Game.state = 0;
         Game.stateTimer = 0;
         Game.maps = new int[][][] {{
-            {0, 0, 0, 0, 2},
             {0, 0, 0, 0, 0},
+            {0, 0, 0, 0, 2},
         }};
     }
 
@@ -44,7 +44,7 @@ public class WalkerTest {
 
     @Test
     public void walkMovesEachUpdateAndStepsTheFrameEveryThird() {
-        Walker walker = walker(0, 0, 3, 1, 1, false, 1);
+        Walker walker = walker(0, 1, 3, 1, 1, false, 1);
         int[] steps = {16, 16, 16};
         for (int i = 0; i < 3; i++) {
             walker.update();
