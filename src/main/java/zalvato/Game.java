@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The game's state and tile maps, as Walker uses them, and the start that runs a level. interact and runEvent only report: the
- * game's interactions and event scripts are not in this project, so each prints what was asked.
+ * The game's state and tile maps, as Walker uses them, and the start that runs a level. interact
+ * and runEvent only report: the game's interactions and event scripts are not in this project, so
+ * each prints what was asked.
  */
 public class Game {
     public static int state;
