@@ -45,12 +45,11 @@ public class WalkerTest {
     @Test
     public void walkMovesEachUpdateAndStepsTheFrameEveryThird() {
         Walker walker = walker(0, 1, 3, 1, 1, false, 1);
-        int[] steps = {16, 16, 16};
         for (int i = 0; i < 3; i++) {
             walker.update();
             assertEquals(i + 1, walker.tileX);
             assertEquals(0, walker.moveResult);
-            assertEquals(steps[i], walker.step);
+            assertEquals(16, walker.step);
         }
         walker.update();
         assertEquals(3, walker.tileX);
