@@ -42,11 +42,7 @@ public class Walker {
         this.mapId = mapId;
         this.delayTimer = delayTimer;
         this.autoRun = autoRun;
-        if (autoRun) {
-            repeat = true;
-        } else {
-            repeat = false;
-        }
+        repeat = autoRun;
         moveResult = -1;
         phase = 0;
         resetStep();
