@@ -220,7 +220,6 @@ public class Walker {
             case 3:
                 if (step < 15 || step >= 20) {
                     step = 15;
-                    direction = 3;
                     break;
                 }
                 if (counters[0] == 0) {
