@@ -64,7 +64,7 @@ public class Walker {
     }
 
     // Two-frame action animation per direction (frames 40..47); the second frame triggers the interaction.
-    private void animateDirection() {
+    private void animateAction() {
         switch (direction) {
             case 0:
                 if (step == 40) {
@@ -257,7 +257,7 @@ public class Walker {
                 break;
 
             case 3:
-                animateDirection();
+                animateAction();
                 break;
         }
         
