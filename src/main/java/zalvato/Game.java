@@ -50,16 +50,16 @@ public class Game {
                     break;
                 case "walker":
                     // Word 9 is autoRun; every other word after "walker" is a number.
-                    int[] v = new int[words.length];
+                    int[] numbers = new int[words.length];
                     for (int i = 1; i < words.length; i++) {
                         if (i != 9) {
-                            v[i] = Integer.parseInt(words[i]);
+                            numbers[i] = Integer.parseInt(words[i]);
                         }
                     }
                     Walker walker = new Walker();
-                    walker.init(v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], Boolean.parseBoolean(words[9]));
-                    walker.setBytes(v[11], v[12], v[13], v[14]);
-                    walker.phase = v[10];
+                    walker.init(numbers[1], numbers[2], numbers[3], numbers[4], numbers[5], numbers[6], numbers[7], numbers[8], Boolean.parseBoolean(words[9]));
+                    walker.setBytes(numbers[11], numbers[12], numbers[13], numbers[14]);
+                    walker.phase = numbers[10];
                     walkers.add(walker);
                     break;
                 default:
